@@ -320,8 +320,7 @@ public class BusinessScript extends BaseScript {
 				// 遍历字段的值
 				String fieldValue = entry.getValue().toString();
 				Assert.notBlank(fieldValue, StateEnum.ERROR_FIELD_VALUE_NULL.getText(), StateEnum.ERROR_FIELD_VALUE_NULL.getCode());
-				values.add(fieldValue);
-				updateSqlBuilder.append(fieldName).append("=#{p").append(paramterIndex++).append("},");
+				updateSqlBuilder.append(fieldName).append("=").append(fieldValue).append(",");
 			}
 			updateSqlBuilder.setLength(updateSqlBuilder.length() - 1);
 			paramObjectsList.add(values.toArray());
@@ -1598,7 +1597,7 @@ public class BusinessScript extends BaseScript {
 			sourceSelectSql.append(sourceField).append(",");
 			targetInsertSql.append(targetField).append(",");
 			targetUpdateSql.append(targetField).append("=#{p").append(paramterIndex++).append("}").append(",");
-			subParamSql.append("=#{p").append(paramterIndex++).append("}").append(",");
+			subParamSql.append("#{p").append(paramterIndex++).append("}").append(",");
 		}
 
 		Map<String, String> fieldValueMap = new LinkedHashMap<String, String>(fiedValueMap);
@@ -1607,7 +1606,7 @@ public class BusinessScript extends BaseScript {
 			// 遍历目标字段名称
 			String targetField = entry.getKey();
 			targetInsertSql.append(targetField).append(",");
-			subParamSql.append("=#{p").append(paramterIndex++).append("}").append(",");
+			subParamSql.append("#{p").append(paramterIndex++).append("}").append(",");
 			targetUpdateSql.append(targetField).append("=#{p").append(paramterIndex++).append("}").append(",");
 		}
 		sourceSelectSql.setLength(sourceSelectSql.length() - 1);
@@ -1639,7 +1638,7 @@ public class BusinessScript extends BaseScript {
 		List<Map<String, Object>> listData = jdbcTemplateProvider.query(new ColumnMapRowMapper(), sourceSelectSql.toString(), values.toArray());
 		Map<String, Object> toData = new  LinkedHashMap<String, Object>();
 
-		Map<String, List<Object[]>> sqls =  new  HashMap<String, List<Object[]>>();
+		Map<String, List<Object[]>> sqls = sql;
 		if (BeanUtils.isNotEmpty(listData)) {
 
 			List<Object[]> paramObjectsList = new ArrayList<Object[]>();
