@@ -60,7 +60,7 @@ public class MemoryBpmEngine implements IBpmInstService, IBpmTaskService {
 		return result;
 	}
 
-	/** 业务主键等于 Q^BIZ_KEY_^S 或属于 Q^BIZ_KEY_^SIN 的运行中实例；没有时不返回分页。 */
+	/** 业务主键等于 Q^BIZ_KEY_^S 或属于 Q^BIZ_KEY_^SIN 的运行中实例。 */
 	@Override
 	public synchronized APIResult<APIPageList<BpmInstPo>> query(APIRequest request) {
 		Object bizKey = request.getParameter("Q^BIZ_KEY_^S");
@@ -84,13 +84,10 @@ public class MemoryBpmEngine implements IBpmInstService, IBpmTaskService {
 				found.add(task);
 			}
 		}
-		APIResult<APIPageList<BpmTaskPo>> result = page(found);
-		if (result.getData() == null) {
-			result.setData(new APIPageList<BpmTaskPo>());
-		}
-		return result;
+		return page(found);
 	}
 
+	/** 有数据时返回一页，否则不返回分页。 */
 	private <T> APIResult<APIPageList<T>> page(List<T> found) {
 		APIResult<APIPageList<T>> result = new APIResult<APIPageList<T>>();
 		if (!found.isEmpty()) {
