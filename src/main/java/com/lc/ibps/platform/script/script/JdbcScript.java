@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
+import java.util.Objects;
 
 import org.springframework.stereotype.Service;
 
@@ -22,6 +23,7 @@ public class JdbcScript extends BaseScript {
 	 * @param queryParams 查询字段
 	 * @param whereParams 条件 key:字段名 value:值
 	 * @param groupParams 分组字段
+	 * @return 各列的值均为字符串形式，空值仍为 null
 	 */
 	public List<Map<String, Object>> queryDataForList(String tableName, List<String> queryParams, Map<String, String> whereParams, List<String> groupParams) {
 		StringBuilder sql = new StringBuilder("select ");
@@ -39,6 +41,10 @@ public class JdbcScript extends BaseScript {
 		if (BeanUtils.isNotEmpty(groupParams)) {
 			sql.append(" group by ").append(String.join(",", groupParams));
 		}
-		return jdbcTemplateProvider.queryForList(sql.toString(), values.toArray());
+		List<Map<String, Object>> rows = jdbcTemplateProvider.queryForList(sql.toString(), values.toArray());
+		for (Map<String, Object> row : rows) {
+			row.replaceAll((key, value) -> Objects.toString(value, null));
+		}
+		return rows;
 	}
 }

@@ -123,9 +123,9 @@ class BpmnScriptTest extends ScriptTestBase {
 
 	@Test
 	void parentGoesOnOnceNoOtherChildIsRunning() {
-		String parent = key(), c1 = key(), c2 = key();
-		tables("t_child(id_ varchar(40), parent_id_ varchar(40))");
-		sql("insert into t_child values ('" + c1 + "','" + parent + "'),('" + c2 + "','" + parent + "')");
+		String parent = key(), c1 = UniqueIdUtil.getId(), c2 = UniqueIdUtil.getId();
+		tables("t_child(id_ bigint, parent_id_ varchar(40))");
+		sql("insert into t_child values (" + c1 + ",'" + parent + "'),(" + c2 + ",'" + parent + "')");
 		for (String bizKey : new String[] { parent, c1, c2 }) {
 			bpmnScript.startFlowByDataId(bizKey, "leave");
 		}

@@ -2,6 +2,7 @@ package com.lc.ibps.platform.script.script;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -162,9 +163,12 @@ class BusinessScriptTest extends ScriptTestBase {
 
 	@Test
 	void getFieldValueReadsTheFirstMatchingRow() {
-		tables("t_kv(k varchar(20), v varchar(20))");
-		sql("insert into t_kv values ('a','1'),('b','2')");
+		tables("t_kv(k varchar(20), v varchar(20), n int, d decimal(6,2))");
+		sql("insert into t_kv values ('a','1',3,1.5),('b','2',null,null)");
 		assertEquals("2", businessScript.getFieldValue("t_kv", Arrays.asList("v"), map("k", "b"), "v"));
+		assertEquals("3", businessScript.getFieldValue("t_kv", Arrays.asList("n"), map("k", "a"), "n"));
+		assertEquals("1.50", businessScript.getFieldValue("t_kv", Arrays.asList("d"), map("k", "a"), "d"));
+		assertNull(businessScript.getFieldValue("t_kv", Arrays.asList("n"), map("k", "b"), "n"));
 	}
 
 	@Test
