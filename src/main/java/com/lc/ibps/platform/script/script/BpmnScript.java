@@ -30,6 +30,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.annotation.Resource;
@@ -148,7 +149,7 @@ public class BpmnScript extends BaseScript {
 		if(JsonUtil.isJsonArray(fieldValue)) {
 			List<Map> list = JsonUtil.getDTOList(fieldValue, Map.class);
 			if(BeanUtils.isNotEmpty(list)) {
-				return formatResult((String)list.get(0).get(fieldName));
+				return formatResult(Objects.toString(list.get(0).get(fieldName), null));
 			}
 			
 			return "";
@@ -340,7 +341,7 @@ public class BpmnScript extends BaseScript {
 
 		APIRequest request = new APIRequest();
 		request.setRequestPage(null);
-		request.addParameters("Q^BIZ_KEY_^SIN", StringUtil.join(bizIds.toArray(new String[]{}), ","));
+		request.addParameters("Q^BIZ_KEY_^SIN", StringUtil.join(bizIds.stream().map(String::valueOf).toArray(String[]::new), ","));
 		APIResult<APIPageList<BpmInstPo>> instResult = this.bpmInstService.query(request);
 		if (instResult.isSuccess() && BeanUtils.isNotEmpty(instResult.getData())) {
 			return instResult.getData();

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Map.Entry;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 import javax.annotation.Resource;
 
@@ -307,7 +308,7 @@ public class BusinessScript extends BaseScript {
 			List<Object> values = new ArrayList<Object>();
 			List<Object[]> paramObjectsList = new ArrayList<Object[]>();
 			if (BeanUtils.isEmpty(updateMap)) {
-				return;
+				continue;
 			}
 			// 开始执行修改表的语句
 			Map<String, Object> updateParams = new LinkedHashMap<String, Object>(updateMap);
@@ -703,6 +704,9 @@ public class BusinessScript extends BaseScript {
 
 		List<Map<String, Object>> fromDatas = jdbcTemplateProvider.query(new ColumnMapRowMapper(), subSelectSql.toString(), new Object[] {});
 
+		List<Object[]> paramObjectList = new ArrayList<Object[]>();
+		paramObjectList.add(paramObjects);
+		sqls.put(majorSql.toString(), paramObjectList);
 		if (BeanUtils.isNotEmpty(fromDatas)) {
 			StringBuilder subFieldSql = new StringBuilder();
 			StringBuilder subParamSql = new StringBuilder();
@@ -742,9 +746,6 @@ public class BusinessScript extends BaseScript {
 
 			subSql.append("insert into ").append(targetSubTableName).append(" (").append(subFieldSql).append(")").append(" ").append("values").append("(").append(subParamSql).append(")");
 
-			List<Object[]> paramObjectList = new ArrayList<Object[]>();
-			paramObjectList.add(paramObjects);
-			sqls.put(majorSql.toString(), paramObjectList);
 			sqls.put(subSql.toString(), paramObjectsList);
 		}
 
@@ -987,11 +988,13 @@ public class BusinessScript extends BaseScript {
 						}
 					}else if(split && BeanUtils.isNotEmpty(splitValue) && "char".equalsIgnoreCase(splitMode0)) {
 						String stringSplitValue = splitValue.toString();
-						String[] stringSplitValueArray = stringSplitValue.split(splitChar0);
+						String[] stringSplitValueArray = stringSplitValue.split(Pattern.quote(splitChar0));
 						//第一个赋值
 						int idx=0;
 						toDataObjects[splitValueIdx] = stringSplitValueArray[idx];
 						toData.put(targetSplitField0, stringSplitValueArray[idx]);
+						//归总汇总标识
+						subIds.add(toDataObjects[0].toString());
 						//第一条数据的动态标识
 						if(BeanUtils.isNotEmpty(molecularitemBizs0)) {
 							int incre = 0;
@@ -1011,6 +1014,7 @@ public class BusinessScript extends BaseScript {
 							Object[] copyToDataObjects = (Object[])BeanUtils.copy(toDataObjects);
 							copyToDataObjects[0] = UniqueIdUtil.getId();
 							copyToData.put(targetIdentifyField0, copyToDataObjects[0]);
+							subIds.add(copyToDataObjects[0].toString());
 							copyToDataObjects[splitValueIdx] = stringSplitValueArray[idx];
 							copyToData.put(targetSplitField0, stringSplitValueArray[idx]);
 
@@ -1044,7 +1048,7 @@ public class BusinessScript extends BaseScript {
 
 				subSql.append("insert into ").append(targetTableName0).append(" (").append(subFieldSql).append(")").append(" ").append("values").append("(").append(subParamSql).append(")");
 
-				sqls.put(subSql.toString(), paramObjectsList);
+				sqls.computeIfAbsent(subSql.toString(), key -> new ArrayList<Object[]>()).addAll(paramObjectsList);
 			}
 		}
 		return subIds;
@@ -1259,7 +1263,12 @@ public class BusinessScript extends BaseScript {
 					// 遍历原始字段名称
 					String getSourceField = entry.getKey();
 					Object value = data.get(getSourceField);
-					values.add(value);// 添加汇总求和字段值
+					if (StringUtil.isNotEmpty(entry.getValue())) {
+						values.add(value);// 添加汇总求和字段值
+					}
+				}
+				for (String sourceField : identifyFieldMapParams.keySet()) {
+					values.add(data.get(sourceField));// 添加条件字段值
 				}
 
 				valueses.add(values.toArray());
@@ -1505,6 +1514,7 @@ public class BusinessScript extends BaseScript {
 					toData.put(entry.getKey(),  entry.getValue());
 				}
 
+				changeToData.clear();
 				if (ischange){
 					Set<Entry<String, Object>> toDataEntry = toData.entrySet();
 					for (Entry<String, Object> entry : toDataEntry) {
@@ -1615,6 +1625,7 @@ public class BusinessScript extends BaseScript {
 		targetUpdateSql.setLength(targetUpdateSql.length() - 1);
 
 		sourceSelectSql.append(" from ").append(sourceTalbe).append(" where 1=1");
+		targetUpdateSql.append(" where 1=1");
 
 		List<String> values = new ArrayList<String>();
 		if (BeanUtils.isNotEmpty(whereFieldMap)) {
@@ -1631,6 +1642,8 @@ public class BusinessScript extends BaseScript {
 				Assert.notBlank(fieldValue, StateEnum.ERROR_FIELD_VALUE_NULL.getText(), StateEnum.ERROR_FIELD_VALUE_NULL.getCode());
 				values.add(fieldValue);
 				sourceSelectSql.append(fieldName).append("=?");
+				// 修改时以同一条件（对应的目标字段）定位目标数据
+				targetUpdateSql.append(" AND ").append(fieldParams.getOrDefault(fieldName, fieldName)).append("=#{p").append(paramterIndex++).append("}");
 
 			}
 		}
@@ -1657,6 +1670,9 @@ public class BusinessScript extends BaseScript {
 				for (Entry<String, Object> entryArry : toDataArry) {
 					Object value = entryArry.getValue();
 					valuesList.add(BeanUtils.isEmpty(value) ? 0 :value);
+				}
+				if (!isAdd) {
+					valuesList.addAll(values);
 				}
 				paramObjectsList.add(valuesList.toArray());
 			}

@@ -6,7 +6,7 @@ import java.util.Map;
 
 import org.springframework.context.expression.MapAccessor;
 import org.springframework.expression.spel.standard.SpelExpressionParser;
-import org.springframework.expression.spel.support.StandardEvaluationContext;
+import org.springframework.expression.spel.support.SimpleEvaluationContext;
 
 /**
  * 规则替换工具：求出规则中各 {{...}} 的替换值。
@@ -24,7 +24,7 @@ public class ReplaceUtil {
 	}
 
 	/**
-	 * 字段名替换为数据中该字段的值；其他按表达式（Spring EL）求值，表达式中可用数据的各字段与序号 d。
+	 * 字段名替换为数据中该字段的值；其他按表达式（Spring EL）求值，表达式中可用数据的各字段与序号 d，不可引用类型、调用方法。
 	 *
 	 * @param data 数据 key:字段名 value:值
 	 * @param keys key:{{...}} 内的字段名或表达式
@@ -34,8 +34,7 @@ public class ReplaceUtil {
 	public static Map<String, String> getReplaceMap(Map<String, Object> data, Map<String, String> keys, Long d) {
 		Map<String, Object> variables = new HashMap<String, Object>(data);
 		variables.put("d", d);
-		StandardEvaluationContext context = new StandardEvaluationContext(variables);
-		context.addPropertyAccessor(new MapAccessor());
+		SimpleEvaluationContext context = SimpleEvaluationContext.forPropertyAccessors(new MapAccessor()).withRootObject(variables).build();
 		Map<String, String> valueMap = new LinkedHashMap<String, String>();
 		for (String key : keys.keySet()) {
 			Object value = data.containsKey(key) ? data.get(key) : PARSER.parseExpression(key).getValue(context);

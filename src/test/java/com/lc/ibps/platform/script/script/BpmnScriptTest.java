@@ -41,6 +41,7 @@ class BpmnScriptTest extends ScriptTestBase {
 		assertEquals("a", bpmnScript.singleParse("{\"name\":\"a\"}", "name"));
 		assertEquals("", bpmnScript.singleParse("{\"name\":\"a\"}", "other"));
 		assertEquals("b", bpmnScript.singleParse("[{\"name\":\"b\"},{\"name\":\"c\"}]", "name"));
+		assertEquals("5", bpmnScript.singleParse("[{\"name\":5}]", "name"));
 		assertEquals("plain", bpmnScript.singleParse("plain", "name"));
 	}
 
@@ -119,6 +120,14 @@ class BpmnScriptTest extends ScriptTestBase {
 		businessScript.syncDataAndStartAgreeFlowBySql("t_fo", "id", "o1", "job", true, vo);
 		List<String> ids = JDBC.queryForList("select id from t_ft order by id", String.class);
 		assertEquals(Arrays.asList(true, true, false, false), Arrays.asList(running(ids.get(0)), running(ids.get(1)), running(ids.get(2)), running(ids.get(3))));
+		sql("delete from t_ft", "insert into t_fs values ('o2','c;d')");
+		vo.setSplitMode("char");
+		vo.setSplitChar(";");
+		vo.setSourceSplitField("code");
+		vo.setTargetSplitField("code");
+		businessScript.syncDataAndStartAgreeFlowBySql("t_fo", "id", "o2", "job", false, vo);
+		List<String> pieces = JDBC.queryForList("select id from t_ft", String.class);
+		assertEquals(Arrays.asList(true, true), Arrays.asList(running(pieces.get(0)), running(pieces.get(1))));
 	}
 
 	@Test

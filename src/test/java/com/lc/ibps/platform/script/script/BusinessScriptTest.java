@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.expression.spel.SpelEvaluationException;
 
 import com.lc.ibps.api.base.constants.StateEnum;
 import com.lc.ibps.platform.script.script.vo.ArchiveTargetTableVo;
@@ -76,6 +77,9 @@ class BusinessScriptTest extends ScriptTestBase {
 		assertEquals("m", value("select name from t_main where id=" + id));
 		assertEquals("[{main_id=" + id + ", code=c1, qty=1}, {main_id=" + id + ", code=c2, qty=2}]",
 				rows("select main_id,code,qty from t_sub order by code").toString());
+		sql("delete from t_subsrc");
+		String alone = businessScript.syncDataBySql("t_main", map("name", "n"), "t_subsrc", "t_sub", "id", "id", "main_id", map("code", "code"));
+		assertEquals("n", value("select name from t_main where id=" + alone));
 	}
 
 	/** 源表 t_item 中 ord_id='o1' 的一行，复制到 t_job。 */
@@ -111,6 +115,11 @@ class BusinessScriptTest extends ScriptTestBase {
 		vo.setOriginBizs(Arrays.asList(origin));
 		businessScript.syncDataBySql("t_ord", "id", "o1", vo);
 		assertEquals("[{code=C1, qty=3, status=new, label=C1-6, sn=null}]", jobs());
+		sql("delete from t_job");
+		businessScript.syncDataBySql("t_ord", "id", "o1", vo, vo);
+		assertEquals(2L, value("select count(*) from t_job"));
+		origin.setRule("{{T(java.lang.Integer).MAX_VALUE}}");
+		assertThrows(SpelEvaluationException.class, () -> businessScript.syncDataBySql("t_ord", "id", "o1", vo));
 	}
 
 	@Test
@@ -178,6 +187,9 @@ class BusinessScriptTest extends ScriptTestBase {
 		businessScript.sumNumUpdateBySql("t_det", Arrays.asList("cid", "sum(n) as s"), null, Arrays.asList("cid"),
 				map("s", "total", "cid", ""), "t_sum", map("cid", "id"));
 		assertEquals("[{id=c1, total=5}, {id=c2, total=4}]", rows("select * from t_sum order by id").toString());
+		sql("update t_sum set total=0");
+		businessScript.sumNumUpdateBySql("t_det", Arrays.asList("cid", "sum(n) as s"), null, Arrays.asList("cid"), map("s", "total"), "t_sum", map("cid", "id"));
+		assertEquals("[{id=c1, total=5}, {id=c2, total=4}]", rows("select * from t_sum order by id").toString());
 	}
 
 	@Test
@@ -192,13 +204,16 @@ class BusinessScriptTest extends ScriptTestBase {
 	void insertHisDataBySqlRecordsInAndOut() {
 		tables("t_hs(id varchar(20), goods varchar(20), chg int)",
 				"t_his(id int auto_increment primary key, goods varchar(20), chg varchar(20), type_ varchar(20), fs varchar(20))");
-		sql("insert into t_hs values ('1','g1',5),('2','g1',-2)");
+		sql("insert into t_hs values ('1','g1',5),('2','g1',-2),('3','g2',5),('4','g2',0)");
 		for (String id : new String[] { "1", "2" }) {
 			businessScript.insertHisDataBySql("id", "t_hs", map("id", id), "t_his", map("goods", "goods", "chg", "chg"),
 					map("type_", "", "fs", ""), "chg", "type_", "fs", "stock", true);
 		}
 		assertEquals("[{goods=g1, chg=+5, type_=stock, fs=pcrk}, {goods=g1, chg=-2, type_=stock, fs=pcck}]",
 				rows("select goods,chg,type_,fs from t_his order by id").toString());
+		businessScript.insertHisDataBySql("id", "t_hs", map("goods", "g2"), "t_his", map("goods", "goods", "chg", "chg"),
+				map("type_", "", "fs", ""), "chg", "type_", "fs", "stock", true);
+		assertEquals("[{chg=+5, fs=pcrk}, {chg=0, fs=0}]", rows("select chg,fs from t_his where goods='g2' order by id").toString());
 	}
 
 	@Test
@@ -207,9 +222,9 @@ class BusinessScriptTest extends ScriptTestBase {
 		sql("insert into t_ios values ('a',1),('b',9)");
 		businessScript.insertOrUpdateDataBySql("t_ios", map("k", "a"), "t_iot", map("k", "k", "v", "v"), map("flag", "y"), true);
 		assertEquals("[{k=a, v=1, flag=y}]", rows("select * from t_iot").toString());
-		sql("update t_ios set v=2 where k='a'");
+		sql("update t_ios set v=2 where k='a'", "insert into t_iot values ('b',9,'y')");
 		businessScript.insertOrUpdateDataBySql("t_ios", map("k", "a"), "t_iot", map("k", "k", "v", "v"), map("flag", "z"), false);
-		assertEquals("[{k=a, v=2, flag=z}]", rows("select * from t_iot").toString());
+		assertEquals("[{k=a, v=2, flag=z}, {k=b, v=9, flag=y}]", rows("select * from t_iot order by k").toString());
 	}
 
 	@Test
