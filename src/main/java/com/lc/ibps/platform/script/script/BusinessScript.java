@@ -79,7 +79,7 @@ public class BusinessScript extends BaseScript {
 
 	public void saveLevelByHttp(String data, String url) {
 		PartyLevelPo partyLevelPo = PartyLevelPo.fromJsonString(data);
-		ApacheHttpClient.doPost(url, partyLevelPo, (Integer) null, (Integer) null,
+		ApacheHttpClient.doPost(url, partyLevelPo, null, null,
 				ApacheHttpClient.HearderBuilder
 						.create()
 						.a(":access_token".replaceFirst(":", "X-Authorization-"), ContextUtil.getCurrentAccessToken())
@@ -287,7 +287,7 @@ public class BusinessScript extends BaseScript {
 			if (BeanUtils.isNotEmpty(groupParams)) {
 				sqlBuilder.append(" GROUP BY ");
 				for (Iterator<String> iterator = groupParams.iterator(); iterator.hasNext();) {
-					String groupBy = (String) iterator.next();
+					String groupBy = iterator.next();
 					sqlBuilder.append(groupBy);
 					if (iterator.hasNext()) {
 						// 这里表示需要多个字段分组
@@ -949,7 +949,7 @@ public class BusinessScript extends BaseScript {
 						String patternVariableAll = "\\{\\{(.*?)\\}\\}";
 						Map<String, String> allMap = StringFormater.transferKeyAndToReplace(targetSplitFieldValueRule0, patternVariableAll);
 						if(BeanUtils.isNotEmpty(allMap)) {
-							long idx=(long)1;
+							long idx=1;
 							Map<String, String> valueMap = ReplaceUtil.getReplaceMap(toData,allMap,idx);
 							String targetSplitFieldValue = StringFormater.replaceByMap(targetSplitFieldValueRule0, valueMap, patternVariableAll);
 
