@@ -313,7 +313,6 @@ public class BusinessScript extends BaseScript {
 			// 开始执行修改表的语句
 			Map<String, Object> updateParams = new LinkedHashMap<String, Object>(updateMap);
 			Set<Entry<String, Object>> paramesSets = updateParams.entrySet();
-			int paramterIndex = 0;
 			for (Entry<String, Object> entry : paramesSets) {
 				// 遍历字段名称
 				String fieldName = entry.getKey();
@@ -1582,9 +1581,9 @@ public class BusinessScript extends BaseScript {
 	 * @param getFieldMap  【key,value】key: 源字段名 value：目标字段名  动态取值存往物理表，
 	 * @param fiedValueMap 【存进动态字段名: 自定义值】  --》 汇总字段在外面定义好往进放.
 	 * @param isAdd 是否新增数据（true 插入false 进行修改数据）
-	 * @param sql
+	 * @param sqls
 	 */
-	public void insertOrUpdateDataBySql(String sourceTalbe, Map<String, String> whereFieldMap, String insertTable, Map<String, String> getFieldMap, Map<String, String> fiedValueMap, boolean isAdd,Map<String, List<Object[]>> sql) {
+	public void insertOrUpdateDataBySql(String sourceTalbe, Map<String, String> whereFieldMap, String insertTable, Map<String, String> getFieldMap, Map<String, String> fiedValueMap, boolean isAdd,Map<String, List<Object[]>> sqls) {
 		Assert.notBlank(sourceTalbe, StateEnum.ERROR_SOURCE_TABLE_NAME_NULL.getText(), StateEnum.ERROR_SOURCE_TABLE_NAME_NULL.getCode());
 		Assert.notBlank(insertTable, StateEnum.ERROR_ORIGINAL_TABLE_ID_FIELD_NULL.getText(), StateEnum.ERROR_ORIGINAL_TABLE_ID_FIELD_NULL.getCode());
 		Map<String, String> fieldParams = new LinkedHashMap<String, String>(getFieldMap);
@@ -1651,7 +1650,6 @@ public class BusinessScript extends BaseScript {
 		List<Map<String, Object>> listData = jdbcTemplateProvider.query(new ColumnMapRowMapper(), sourceSelectSql.toString(), values.toArray());
 		Map<String, Object> toData = new  LinkedHashMap<String, Object>();
 
-		Map<String, List<Object[]>> sqls = sql;
 		if (BeanUtils.isNotEmpty(listData)) {
 
 			List<Object[]> paramObjectsList = new ArrayList<Object[]>();
