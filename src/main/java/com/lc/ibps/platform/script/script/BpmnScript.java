@@ -129,9 +129,7 @@ public class BpmnScript extends BaseScript {
 	 * @return String
 	 */
 	public String getActionStatus(String busKey) {
-		String actionName = BpmnUtil.getActionStatus(busKey);
-		
-		return actionName;
+		return BpmnUtil.getActionStatus(busKey);
 	}
 	
 	/**
